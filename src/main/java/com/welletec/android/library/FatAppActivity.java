@@ -247,8 +247,7 @@ public class FatAppActivity extends Activity {
 		super.onStart();
 		started = true;
 		gameSurface.onActivityStart();
-		// The listener is marked started only when allowUnlicensed is true.
-		sensorListener.setStarted(allowUnlicensed);
+		sensorListener.setStarted(true);
 		if (flurryKey != null) {
 			u.a(this, flurryKey);
 			u.a();

@@ -18,6 +18,8 @@ import java.util.Map;
 
 class NativeGateway {
 	static String gName;
+	/** Whether the engine's own audio is to play: set with the activity's ready and hidden tasks. */
+	static volatile boolean gNativeAudioActive = false;
 	public static SharedPreferences gPrefs;
 	public static SharedPreferences.Editor gPrefsEditor;
 	

@@ -12,9 +12,8 @@ public final class TouchSample {
 		// Converts the event time from milliseconds to seconds.
 		timestamp = event.getEventTime() / 1000.0f;
 		pointerId = pid;
-		// Coordinates come from pointer ID 0, not from pid, and are zero when that pointer is
-		// absent.
-		int ptrIdx = event.findPointerIndex(0);		// These IDs presented are persistent
+		// Coordinates come from pointer pid, and are zero when that pointer is absent.
+		int ptrIdx = event.findPointerIndex(pid);		// These IDs presented are persistent
 		if (ptrIdx != -1) {
 			x = event.getX(ptrIdx);
 			y = event.getY(ptrIdx);

@@ -1,0 +1,8 @@
+package com.welletec.android.library;
+
+final class NativeAudioResumeTask implements Runnable {
+	@Override
+	public final void run() {
+		NativeGateway.gNativeAudioActive = true;
+	}
+}
