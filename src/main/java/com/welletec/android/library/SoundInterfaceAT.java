@@ -38,8 +38,10 @@ public class SoundInterfaceAT {
 			int i = m_PlayerCount;
 			try {
 				m_Players[i] = new PlayerSlot(smallBuff);
-				if (m_Players[i].track.getState() != AudioTrack.STATE_INITIALIZED)
+				if (m_Players[i].track.getState() != AudioTrack.STATE_INITIALIZED) {
+					m_Players[i].track.release();
 					m_Players[i] = null;
+				}
 			} catch (IllegalArgumentException e) {
 				// Audio track construction failed - abort
 				e.printStackTrace();
@@ -197,7 +199,9 @@ public class SoundInterfaceAT {
 	 * The writer thread sees the cleared flag on its next pass, exits and clears m_WriteThread.
 	 */
 	void pauseOutput() {
-		m_WriteEnable = false;
+		synchronized (m_ThreadLock) {
+			m_WriteEnable = false;
+		}
 		for (int i = 0; i < m_PlayerCount; i++) {
 			m_Players[i].track.pause();
 		}
