@@ -5,9 +5,9 @@ import android.util.Log;
 import java.io.IOException;
 
 final class DownloadTask implements Runnable {
-	private final DownloadManager$Download download;
+	private final DownloadManager.Download download;
 
-	DownloadTask(DownloadManager$Download download) {
+	DownloadTask(DownloadManager.Download download) {
 		this.download = download;
 	}
 

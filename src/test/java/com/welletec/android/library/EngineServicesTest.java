@@ -123,7 +123,7 @@ public class EngineServicesTest {
 			Launch.ready();
 			String base = "http://127.0.0.1:" + server.getAddress().getPort();
 			DownloadManager manager = (DownloadManager) NativeGateway.getDownloadManager();
-			DownloadManager$Download download = manager.createDownload(base + "/file.bin");
+			DownloadManager.Download download = manager.createDownload(base + "/file.bin");
 			download.start();
 			download.thread.join(5000);
 			assertFalse(download.inProgress());
@@ -133,7 +133,7 @@ public class EngineServicesTest {
 				got.write((byte[]) download.slices.get(i), 0, (Integer) download.sliceSizes.get(i));
 			assertArrayEquals(file, got.toByteArray());
 
-			DownloadManager$Download missing = manager.createDownload(base + "/missing.bin");
+			DownloadManager.Download missing = manager.createDownload(base + "/missing.bin");
 			assertNotEquals(download.handle, missing.handle);
 			missing.start();
 			missing.thread.join(5000);
