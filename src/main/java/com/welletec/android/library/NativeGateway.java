@@ -237,7 +237,7 @@ class NativeGateway {
 	}
 	
 	public static void ShowNotification(String title, String notif, String url) {
-		Gateway.queueEvent(new NativeGateway$9(title, notif, url));
+		Gateway.queueEvent(new ShowNotificationTask(title, notif, url));
 	}
 	
 	public static void addNativeAudioTasks() {

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-class NativeGateway$9 implements Runnable {
+class ShowNotificationTask implements Runnable {
 
 	private final String title;
 	private final String notif;
 	private final String url;
 
-	NativeGateway$9(String title, String notif, String url) {
+	ShowNotificationTask(String title, String notif, String url) {
 		this.title = title;
 		this.notif = notif;
 		this.url = url;
@@ -24,8 +24,8 @@ class NativeGateway$9 implements Runnable {
 	@Override
 	public void run() {
 		AlertDialog dialog = new AlertDialog.Builder(Gateway.getActivity()).create();
-		dialog.setTitle(new String(title));
-		dialog.setMessage(new String(notif));
+		dialog.setTitle(title);
+		dialog.setMessage(notif);
 		if (url != null) {
 			dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Buy app", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
