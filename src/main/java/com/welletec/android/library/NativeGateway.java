@@ -118,11 +118,9 @@ class NativeGateway {
 	}
 	
 	public static String GetUniqueBuildID(){
-		String build = "";
 		String perforceNumber = Gateway.getActivity().getString(com.welletec.android.quarterback.R.string.Perforce_Number);
 		String svnNumber = Gateway.getActivity().getString(com.welletec.android.quarterback.R.string.SVN_Number);
-		build = perforceNumber + "-" + svnNumber; 
-		return build;
+		return perforceNumber + "-" + svnNumber;
 	}
 	
 	/**
