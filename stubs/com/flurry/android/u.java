@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Flurry analytics agent, which is not served here: it keeps and logs each call
- * instead of sending it.
+ * Stand-in for the Flurry analytics agent, whose served versions lack the calls made here: it keeps
+ * and logs each call instead of sending it.
  */
 package com.flurry.android;
 
